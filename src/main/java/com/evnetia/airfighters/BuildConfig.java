@@ -1,0 +1,5 @@
+package com.evnetia.airfighters;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
