@@ -629,7 +629,7 @@ public class Enemy
     	if(iPlace[i][0]+iFly[iEnemy[i][0]][3]>maincanvas.iWidth&&iERoad[i][4]>0)
     	{iERoad[i][4]=-iERoad[i][4];}
     	
-    	if(iPlace[i][1]>h&&iERoad[i][3]>0)
+    	if(iPlace[i][1]>h&&iERoad[i][5]>0)
     	{iERoad[i][5]=-iERoad[i][5];}
     	if((iPlace[i][1]-iFly[iEnemy[i][0]][4])<0&&iERoad[i][5]<0)
     	{iERoad[i][5]=-iERoad[i][5];}

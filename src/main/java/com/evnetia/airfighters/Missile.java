@@ -221,7 +221,7 @@ public class Missile {
 		for (int i = 0; i < MaxNum; i++) {
 			if (iEMissile[i] != 0) {
 				if (Math.abs(iEData[i][2] - X) < Missile[iEData[i][0]][3] / 2 + W
-						&& Math.abs(iEData[i][3] - Y) < Missile[iEData[i][0]][ 3] / 2 + H)
+						&& Math.abs(iEData[i][3] - Y) < Missile[iEData[i][0]][ 4] / 2 + H)
 				{
 					hurt = hurt + Missile[iEData[i][0]][6];
 					iEMissile[i] = 0;

@@ -897,7 +897,7 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 			}
 	}
 	public void endhuanyuan() {
-		pauseY=-394;
+		End=-394;
 		endok = false;
 	}
 	/**

@@ -1,0 +1,62 @@
+package com.evnetia.airfighters;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * The game's start under Robolectric: launches gamemain, applies the steps given in -Dsteps and
+ * writes a PNG of the screen after each under target/start. Steps, separated by spaces: tap:x,y
+ * and drag:x1,y1,x2,y2 in the game's 480x800 coordinates, back, wait:frames, yes and no (answer
+ * the quit question), leave and return (the app goes to the background and comes back).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	@Test
+	public void play() throws Exception {
+		Player p = new Player();
+		File dir = new File("target/start");
+		p.frames(1);
+		p.shot(new File(dir, "00-start.png"));
+		System.out.println("00-start.png");
+		String[] steps = System.getProperty("steps", "wait:20").trim().split("\\s+");
+		for (int i = 0; i < steps.length; i++) {
+			String[] s = steps[i].split(":");
+			int[] v = new int[4];
+			String[] n = s.length > 1 ? s[1].split(",") : new String[0];
+			for (int k = 0; k < n.length; k++) {
+				v[k] = Integer.parseInt(n[k]);
+			}
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			switch (s[0]) {
+			case "tap": p.tap(v[0], v[1]); break;
+			case "drag": p.drag(v[0], v[1], v[2], v[3]); break;
+			case "back": p.back(); break;
+			case "wait": p.frames(v[0]); break;
+			case "yes": dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); break;
+			case "no": dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); break;
+			case "leave": p.controller.pause().stop(); break;
+			case "return": p.controller.restart().resume(); break;
+			default: throw new IllegalArgumentException("unknown step " + steps[i]);
+			}
+			p.frames(4);
+			String name = String.format("%02d-%s.png", i + 1, steps[i].replaceAll("[^a-z0-9]+", "_"));
+			if (p.main.isFinishing()) {
+				System.out.println(name.substring(0, 2) + " " + steps[i] + ": the activity has closed");
+				break;
+			}
+			p.shot(new File(dir, name));
+			dialog = ShadowAlertDialog.getLatestAlertDialog();
+			System.out.println(name + (ShadowToast.getTextOfLatestToast() != null ? "  toast: " + ShadowToast.getTextOfLatestToast() : "")
+					+ (dialog != null && dialog.isShowing() ? "  dialog: " + org.robolectric.Shadows.shadowOf(dialog).getMessage() : ""));
+			ShadowToast.reset();
+		}
+	}
+}
