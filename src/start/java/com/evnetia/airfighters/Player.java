@@ -27,8 +27,8 @@ import java.util.function.BooleanSupplier;
 public class Player {
 	public final ActivityController<gamemain> controller;
 	public final gamemain main;
+	private final Bitmap display;
 	private int frames;
-	private Canvas display;
 
 	public Player() {
 		// The host's part: MediaPlayer.create answers only for known media. The clips last an hour,
@@ -37,7 +37,7 @@ public class Player {
 		controller = Robolectric.buildActivity(gamemain.class).setup();
 		main = controller.get();
 		View root = main.getWindow().getDecorView();
-		display = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		display = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 	}
 
 	public void frames(int n) {
@@ -70,7 +70,7 @@ public class Player {
 		// Robolectric lays the window out but draws nothing: as the display would, draw it once
 		// the game has asked for a frame.
 		if (main.iCanvas.isDirty()) {
-			main.getWindow().getDecorView().draw(display);
+			screen();
 			frames++;
 		}
 		try {
@@ -112,13 +112,11 @@ public class Player {
 	}
 
 	/**
-	 * The whole window as the player sees it.
+	 * Draws the whole window as the player sees it; the bitmap holds it until the next frame.
 	 */
 	public Bitmap screen() {
-		View root = main.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		return bitmap;
+		main.getWindow().getDecorView().draw(new Canvas(display));
+		return display;
 	}
 
 	public void shot(File file) throws Exception {

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +68,7 @@ public class Start {
 			dialog = ShadowAlertDialog.getLatestAlertDialog();
 			System.out.println(name + (music[0] != null && music[0].isPlaying() ? "  music playing" : "  music stopped")
 					+ (ShadowToast.getTextOfLatestToast() != null ? "  toast: " + ShadowToast.getTextOfLatestToast() : "")
-					+ (dialog != null && dialog.isShowing() ? "  dialog: " + org.robolectric.Shadows.shadowOf(dialog).getMessage() : ""));
+					+ (dialog != null && dialog.isShowing() ? "  dialog: " + Shadows.shadowOf(dialog).getMessage() : ""));
 			ShadowToast.reset();
 		}
 	}

@@ -2,6 +2,8 @@ package com.evnetia.airfighters;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,7 +81,7 @@ public abstract class GameTest {
 	}
 
 	protected boolean onScreen(int colour) {
-		android.graphics.Bitmap screen = p.screen();
+		Bitmap screen = p.screen();
 		int[] pixels = new int[screen.getWidth() * screen.getHeight()];
 		screen.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
 		for (int c : pixels) {
