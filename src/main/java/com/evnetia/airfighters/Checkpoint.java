@@ -106,7 +106,7 @@ public class Checkpoint {
 		int y1 = 100;
 		int w = 122;
 		int h = 133;
-		if (gamedraw.CheckClick(x, y, x1, y1, 423, 366)) {
+		if (gamedraw.CheckClick(x, y, x1, y1, 366, 429)) {
 			if (!huadong) {
 				for (int i = 0; i < Hero.guanka.length; i++) {
 					for (int k = 0; k < Hero.guanka[i].length; k++) {
@@ -135,7 +135,7 @@ public class Checkpoint {
 		int w = 122;
 		int h = 133;
 		/*判断手指抬起的地方是否是在指定的区域*/
-		if (gamedraw.CheckClick(x, y, x1, y1, 423, 366)) {
+		if (gamedraw.CheckClick(x, y, x1, y1, 366, 429)) {
 			// A level opens only if the press landed on a tile and no scroll happened after it.
 			if (!huadong&&!any) {
 				for (int i = 0; i < Hero.guanka.length; i++) {

@@ -474,7 +474,7 @@ public class Enemy
         				hurt = iMissile.CrackEnemy(iPlace[i][0],iPlace[i][1]-iFly[iEnemy[i][0]][4], iFly[iEnemy[i][0]][3], iFly[iEnemy[i][0]][4]) ;
         				// hurt[0] is the damage, and hurt[1] picks the hurtImg row for the hit
         				// effect.
-        				if(hurt[0] > 0)
+        				if(hurt[0] > 0 && iLife[i] > 0)
         				{
         					iLife[i] = iLife[i] - hurt[0] ;
         					if(iLife[i] < 0)iLife[i] = 0 ;

@@ -52,6 +52,7 @@ public class GameSound {
 		try {
 			if (playerback != null) {
 				playerback.reset();
+				playerback.release();
 			}
 			playerback = MediaPlayer.create(iMain.getContext(),Resid[iSoundTypeX]);
 			playerback.setLooping(true);	//循环

@@ -215,7 +215,7 @@ public class MapControl
 			iMapY -= 1000 * mapHeight;
 			iMapNum = 0;
 			MapIndex[6] = iMapY;
-			MapIndex[6] = MapIndex[7] - mapHeight;
+			MapIndex[7] = MapIndex[6] - mapHeight;
 		}
 
 		if (iFly.iEnd <= 0) {

@@ -102,7 +102,7 @@ public class MyFly {
     iMoveY=null;
     // FlyControl and FlyDraw must not run after this, since the arrays they index are now null.
     iFlyState=null;
-    for(int i=40;i<49;i++){
+    for(int i=40;i<=49;i++){
       gamedraw.ImageClear(i);
     }
   }
@@ -435,7 +435,7 @@ public class MyFly {
 	                  }
 	                  iMoveY[2]=0;
 	                }else{
-	                  iMoveY[2]=(y-(iFlyY-(iFlyW/2))) % iMoveY[1];
+	                  iMoveY[2]=(y-(iFlyY-(iFlyW/2))) % iMoveY[0];
 	                }
 	                iMove=1;
                 }
@@ -472,7 +472,7 @@ public class MyFly {
 	                  iMoveX[2]=0;
 	                }
 	                else{
-	                  iMoveX[2]=(x-(iFlyX+(iFlyW/2))) % iMoveX[1];
+	                  iMoveX[2]=(x-(iFlyX+(iFlyW/2))) % iMoveX[0];
 	                }
 	                iMove=1;
                 }

@@ -58,6 +58,12 @@ public class Resource {
 			return;
 		}
 		if (!verify(pass)) {
+			try {
+				stream.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+			stream = null;
 			return;
 		}
 		initialize();
@@ -249,7 +255,7 @@ public class Resource {
 
 	void Unencrypt(byte[] data) {
 		for (int i = 0; i < data.length; i++) {
-			if (data[i] != 0 && find(data, data[i]) == -1) {
+			if (data[i] != 0 && find(pass, data[i]) == -1) {
 				data[i] ^= pass[i % pass.length];
 			}
 		}

@@ -60,6 +60,12 @@ public class gamemain extends Activity {
 		iCanvas.DOResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		iCanvas.iStopped = true;
+	}
+
 	/**
 	 * The game's message, from the logic thread or the UI thread, carried out on the UI thread: 1
 	 * and 2 hide the banner as a panel comes in or goes; 3, 4 and 5 (pause, victory, fail) request

@@ -30,7 +30,7 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 	public Bitmap image;
 	public Canvas gr;// 缓冲绘制
 	public Canvas iG;// 屏幕绘制
-	private boolean iStopped;
+	boolean iStopped;
 	private boolean iPainCycle;
 	public int asew;
 	public int ayid;	//教程滚动偏移
@@ -177,10 +177,10 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 			}
 			try {
 				// onDraw sets this back to true once the frame is on screen; only then does the
-				// loop sleep iSleep ms and go on.
+				// loop sleep iSleep ms and go on. A stop ends the wait as well.
 				iPainCycle = false;
 				postInvalidate();
-				while (!iPainCycle) {
+				while (!iPainCycle && !iStopped) {
 					Thread.sleep(10);
 				}
 				Thread.sleep(iSleep);
@@ -1041,10 +1041,10 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 
 	public static int GetRandX(int num) {
 		int m = GetRand(num);
+		m = (iRand.nextInt() >>> 1) % (num);
 		if (GetRand(2) == 1) {
 			m = -m;
 		}
-		m = (iRand.nextInt() >>> 1) % (num);
 		return m;
 	}
 	public void checkpoint(Canvas canvas) 

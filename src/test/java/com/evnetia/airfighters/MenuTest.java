@@ -15,7 +15,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class MenuTest extends GameTest {
 	private static final int LEVELS_BUTTON = 0x2e8b57;
@@ -62,9 +65,26 @@ public class MenuTest extends GameTest {
 		assertTrue(musicPlays());
 	}
 
+	private static Set<Thread> logicThreads() {
+		Set<Thread> threads = new HashSet<>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement call : t.getValue()) {
+				if (call.getClassName().equals(maincanvas.class.getName()) && call.getMethodName().equals("run")) {
+					threads.add(t.getKey());
+				}
+			}
+		}
+		return threads;
+	}
+
 	@Test
-	public void backOnTheMenuAsksToQuit() {
+	public void backOnTheMenuAsksToQuitAndTheGameStopsWithItsActivity() throws Exception {
+		Set<Thread> older = logicThreads();
+		startAgain();
 		menu();
+		Set<Thread> logic = logicThreads();
+		logic.removeAll(older);
+		assertEquals(1, logic.size());
 		p.back();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -75,6 +95,10 @@ public class MenuTest extends GameTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		p.frames(1);
 		assertTrue(p.main.isFinishing());
+		p.controller.pause().stop().destroy();
+		Thread thread = logic.iterator().next();
+		thread.join(2000);
+		assertFalse(thread.isAlive());
 	}
 
 	@Test

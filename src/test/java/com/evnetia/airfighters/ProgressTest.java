@@ -29,6 +29,8 @@ public class ProgressTest extends GameTest {
 		assertEquals(0, game.check.yidong);
 		p.tap(240, 166);
 		assertEquals("Checkpoints unopened", ShadowToast.getTextOfLatestToast());
+		p.tap(118, 480);
+		assertEquals("a tile low in the window", 2, ShadowToast.shownToastCount());
 		p.tap(240, 635);
 		assertNotNull(game.store);
 		p.back();

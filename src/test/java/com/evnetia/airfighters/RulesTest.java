@@ -99,6 +99,45 @@ public class RulesTest extends GameTest {
 	}
 
 	@Test
+	public void aGlideEndsOnItsTargetWhicheverAxisIsLonger() {
+		Missile m = new Missile();
+		MyFly fly = new MyFly(m, new Enemy(null, m), new eat());
+		// from the centre (240, 618): five steps of 10 on the long axis, 14 on the short one
+		fly.FlyAct(5, 290, 632);
+		for (int i = 0; i < 6; i++) {
+			fly.FlyAct(0, 0, 0);
+		}
+		assertEquals(290, MyFly.iFlyX + MyFly.iFlyW / 2);
+		assertEquals(632, MyFly.iFlyY - MyFly.iFlyW / 2);
+		fly.FlyAct(5, 304, 582);
+		for (int i = 0; i < 6; i++) {
+			fly.FlyAct(0, 0, 0);
+		}
+		assertEquals(304, MyFly.iFlyX + MyFly.iFlyW / 2);
+		assertEquals(582, MyFly.iFlyY - MyFly.iFlyW / 2);
+	}
+
+	@Test
+	public void aBigEnemyPaysItsScoreOnceThoughHitWhileItBursts() {
+		Missile m = new Missile();
+		new MyFly(m, new Enemy(null, m), new eat());
+		Enemy e = new Enemy(null, m);
+		e.EnemyAdd(0, (byte) 0, 9, 17, 30, 0, 0, 147);
+		MyFly.iFlyX = 208;
+		MyFly.iFlyY = 173;
+		for (int i = 0; i < 2000 && MyFly.iScore == 0; i++) {
+			m.FlyGunAdd();
+			e.ControlEnemy();
+		}
+		assertEquals(400, MyFly.iScore);
+		for (int i = 0; i < 20; i++) {
+			m.FlyGunAdd();
+			e.ControlEnemy();
+		}
+		assertEquals(400, MyFly.iScore);
+	}
+
+	@Test
 	public void aBouncingEnemyTurnsBackAboveY200() {
 		Missile m = new Missile();
 		Enemy e = new Enemy(null, m);
@@ -131,5 +170,11 @@ public class RulesTest extends GameTest {
 		assertNull(r.getFile("bad.txt", true));
 		assertEquals("broken entry", new String(r.getFile("bad.txt", false)));
 		assertNull(new Resource("locked.res", null).getFile("hello.txt", false));
+		assertNull(new Resource("locked.res", "wrong").getFile("hello.txt", false));
+	}
+
+	@Test
+	public void resourceDecryptsAnEntryWithTheRightPassword() {
+		assertEquals("Wings up!\n", new String(new Resource("locked.res", "secret").getFile("hello.txt", true)));
 	}
 }
