@@ -44,7 +44,7 @@ public class Achievement {
 		
 		//單個欄目框
 		gamedraw.DrawRegion(canvas, 1, 0, 43, 282, 50, 0, x, y, 0);
-		String as="Cumulative destroyed "+Hero.shadi[ID][3]+" fighters";
+		String text="Cumulative destroyed "+Hero.shadi[ID][3]+" fighters";
 		
 		// Column 4 picks the icon image and text colour. 0 uses image 3 and grey, anything else
 		// uses image 2 and yellow.
@@ -52,12 +52,12 @@ public class Achievement {
 			gamedraw.DrawRegion(canvas, 3, tubiao[ID][0], tubiao[ID][1],
 					tubiao[ID][2], tubiao[ID][3], 0, x-60, y-6, 0);
 			gamedraw.setColor(197, 197, 197);
-			gamedraw.drawString(canvas, as, (282-gamedraw.stringWidth(as))/2+x, y+15, 0);
+			gamedraw.drawString(canvas, text, (282-gamedraw.stringWidth(text))/2+x, y+15, 0);
 		} else {
 			gamedraw.DrawRegion(canvas, 2, tubiao[ID][0], tubiao[ID][1],
 					tubiao[ID][2], tubiao[ID][3], 0, x-60, y-6, 0);
 			gamedraw.setColor(255, 232, 39);
-			gamedraw.drawString(canvas, as, (282-gamedraw.stringWidth(as))/2+x, y+15, 0);
+			gamedraw.drawString(canvas, text, (282-gamedraw.stringWidth(text))/2+x, y+15, 0);
 		}
 		
 		if (Hero.shadi[ID][2] == 0) {
@@ -82,7 +82,7 @@ public class Achievement {
 					if (Hero.shadi[i][2] == 1) {
 						Hero.shadi[i][2] = 0;
 						gamedraw.iCanvas.Tixao(2);
-						Hero.more = Hero.more + Hero.shadi[i][1];
+						Hero.gold = Hero.gold + Hero.shadi[i][1];
 						gamedraw.Systemout("Get gold COINS "+Hero.shadi[i][1]);
 						
 					} else {

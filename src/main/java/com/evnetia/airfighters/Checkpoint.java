@@ -33,7 +33,7 @@ public class Checkpoint {
 				if (Hero.guanka[i][k] == 0) {
 					gamedraw.DrawRegion(canvas, 0, 0, 0, w, h, 0, x + k * w, y
 							+ i * h + yidong, 0);// Open
-					int wa = String.valueOf(Hero.jin[i][k]).length();
+					int digits = String.valueOf(Hero.jin[i][k]).length();
 					if (Hero.jin[i][k] == 21
 							|| Hero.jin[i][k] == 22) {
 						// Centres the number in the 122 px tile, 56 px per digit. For 21:
@@ -46,7 +46,7 @@ public class Checkpoint {
 								Ms.iPaint);// 画第几关
 
 					} else {
-						if (wa == 0) {
+						if (digits == 0) {
 							gamedraw.drawNumber(canvas, 2, "" + Hero.jin[i][k], x
 									+ k * w + 33,
 									y + i * h + 18 + yidong,
@@ -81,11 +81,11 @@ public class Checkpoint {
 		huadong = false;
 	}
 
-	public boolean any;
+	public boolean scrolled;
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
 		int timeW = (int) (e2.getX() - e1.getX());
 		// Marks a drag so the following release does not open a level.
-		any=true;
+		scrolled=true;
 		huadong = false;
 		yidong -= dy;
 		// 滚动范围限制在 [-(行数-1)*85, 0]
@@ -111,10 +111,10 @@ public class Checkpoint {
 				for (int i = 0; i < Hero.guanka.length; i++) {
 					for (int k = 0; k < Hero.guanka[i].length; k++) {
 						// Hit boxes add yidong so they follow the scrolled tiles. A press on a
-						// tile clears any.
+						// tile clears scrolled.
 						if (gamedraw.CheckClick(x, y, x1 + k * w, y1 + i * h
 								+ yidong, 122, 133)) {
-							any=false;
+							scrolled=false;
 							huadong = false;
 						}
 					}
@@ -137,7 +137,7 @@ public class Checkpoint {
 		/*判断手指抬起的地方是否是在指定的区域*/
 		if (gamedraw.CheckClick(x, y, x1, y1, 366, 429)) {
 			// A level opens only if the press landed on a tile and no scroll happened after it.
-			if (!huadong&&!any) {
+			if (!huadong&&!scrolled) {
 				for (int i = 0; i < Hero.guanka.length; i++) {
 					for (int k = 0; k < Hero.guanka[i].length; k++) {
 						if (gamedraw.CheckClick(x, y, x1 + k * w, y1 + i * h

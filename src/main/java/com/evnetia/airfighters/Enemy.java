@@ -8,14 +8,14 @@ public class Enemy
     private int iSceenY;
     public int iEState[];
     private int iEIndex;
-    public int asw;
+    public int iBurstCount;
     private int iPlace[][],iEId[],iERoad[][],iShoot[][],iDelayTime[];
     private byte iEnemy[][],iAct[],iGroupId[],iLoad[];
 	private int iImgLoad[],iLife[];
-    boolean kaidq=false;
+    boolean isBursting=false;
     private int iENum;
 	private int iEnemyTypNum;
-	public int sd,xa,ya;
+	public int iBossIndex,iBurstX,iBurstY;
     private Missile iMissile;
     private MapControl iMain;
     private int[][] gunroad =
@@ -271,14 +271,14 @@ public class Enemy
     	
 		RoadAdd(m,go, nextgo);
 		ShootAdd(m, shoot, mgo);
-        iLife[m] = ase(type);
+        iLife[m] = FullLife(type);
         // The next spawn search starts after this slot.
         iEIndex = m + 1;
         if(iEIndex >= iENum)iEIndex = 0 ;	  
     }
 
 	// 生命值随关卡增加
-	public int ase(int type) {
+	public int FullLife(int type) {
 		// Life grows by 10% of the base per gate, truncated. Base 100 at gate 3 gives 130; base 15
 		// at gate 1 gives 16.
 		return iFlyImgLife[type] + (int)(maincanvas.iGate*iFlyImgLife[type]*0.1);
@@ -488,17 +488,17 @@ public class Enemy
                             	} 
                             	else
                             	{
-                            		sd=i;
+                            		iBossIndex=i;
                             	}
                             	iEnemy[i][5] = 3 ;
             			    	iEnemy[i][6] = 0 ;
             			    	// The big sprites (image ids 24 to 26) do not enter the exploding
-            			    	// state here. The slot is remembered in sd, and kaidq starts the
+            			    	// state here. The slot is remembered in iBossIndex, and isBursting starts the
             			    	// chain of bursts drawn by baozha, which sets state 1 itself after
             			    	// more than 20 bursts have finished.
-            			    	if(!kaidq&&(iFly[iEnemy[i][0]][0]==24||iFly[iEnemy[i][0]][0]==25||iFly[iEnemy[i][0]][0]==26))
+            			    	if(!isBursting&&(iFly[iEnemy[i][0]][0]==24||iFly[iEnemy[i][0]][0]==25||iFly[iEnemy[i][0]][0]==26))
             			    	{
-            			    		kaidq=true;
+            			    		isBursting=true;
             			    	}
                         	}else
                         	{
@@ -693,7 +693,7 @@ public class Enemy
     /**
      * This draws the chain of bursts for a big kill. Each baozh row waits in state 1 while its
      * delay counts down by 2 per call. It then draws five 86x94 frames of image 106 in state 0, at
-     * its offset from (placex, placey), and goes back to waiting. asw counts finished bursts
+     * its offset from (placex, placey), and goes back to waiting. iBurstCount counts finished bursts
      * across all rows. Delays are not restored, so after its first burst a row repeats with no
      * wait.
      */
@@ -710,7 +710,7 @@ public class Enemy
 			   }else 
 			   {
 				   baozh[i][4]=1;
-				   asw++;
+				   iBurstCount++;
 			   }
 		    }	
 		    if(baozh[i][4]==1)
@@ -727,9 +727,9 @@ public class Enemy
     	}
     	// Only after more than 20 bursts does the remembered slot start its own explosion
     	// animation in ControlEnemy.
-    	if(asw>20) 
-    	    if(iEnemy[sd][4] != 1)
-    	        iEnemy[sd][4] = 1;
+    	if(iBurstCount>20) 
+    	    if(iEnemy[iBossIndex][4] != 1)
+    	        iEnemy[iBossIndex][4] = 1;
 	}
     
 	public void DrawHp(Canvas canvas,int x,int y,int type,int index)
@@ -740,7 +740,7 @@ public class Enemy
 		canvas.save();
 		// The inner bar is 58 px wide at full life, so 65 of 130 life clips it to 29 px. The
 		// maximum is recomputed from the current gate on every draw.
-		canvas.clipRect(x, y, (iLife[index]*58/ase(type)) + x, y + 8);
+		canvas.clipRect(x, y, (iLife[index]*58/FullLife(type)) + x, y + 8);
 		gamedraw.DrawRegion(canvas, 105, 0, 10, 58, 8, 0, x, y , 0);                                  // 血槽
 		canvas.restore();
 	}
@@ -761,11 +761,11 @@ public class Enemy
 			 if(iFly[iEnemy[i][0]][0]==24||iFly[iEnemy[i][0]][0]==25||iFly[iEnemy[i][0]][0]==26)
 			  {
 				  // The 60x10 bar is centred horizontally over the sprite; for type 9 (175 high)
-				  // it sits 73 px above the bottom edge. xa and ya are refreshed only while the
+				  // it sits 73 px above the bottom edge. iBurstX and iBurstY are refreshed only while the
 				  // sprite is drawn, and they place the burst chain.
 				  DrawHp(canvas,iPlace[i][0]+(iFly[iEnemy[i][0]][3]-60)/2,iPlace[i][1]+(iFly[iEnemy[i][0]][4]-10)/2-iFly[iEnemy[i][0]][4]+20, iEnemy[i][0],i);
-				  xa=iPlace[i][0];
-				  ya=iPlace[i][1]+(iFly[iEnemy[i][0]][4]-10)/2-iFly[iEnemy[i][0]][4];
+				  iBurstX=iPlace[i][0];
+				  iBurstY=iPlace[i][1]+(iFly[iEnemy[i][0]][4]-10)/2-iFly[iEnemy[i][0]][4];
 			  }
 	    	}
 		    if(iEnemy[i][4] > 0)
@@ -779,7 +779,7 @@ public class Enemy
 				  }
 			  }
 	    }
-	    if(kaidq)
-        	baozha(canvas,xa,ya);	
+	    if(isBursting)
+        	baozha(canvas,iBurstX,iBurstY);	
     }
 }

@@ -5,19 +5,19 @@ public class Hero {
 	public static int ID = 0;
 	public static int leisha = 0;
 	public static int jishi=0;
-	public static int sde = 0;
-	public static boolean obew = false;
-	public static boolean sew = false;
+	public static int bannerRow = 0;
+	public static boolean bannerIn = false;
+	public static boolean bannerShown = false;
 	
 	//无敌状态及计时
 	public static boolean wudi;
-	public static int yth;
+	public static int wudiTick;
 	
 	public static int[][] guanka={{0,1,1},{1,1,1},{1,1,1},{1,1,1},{1,1,1},{1,1,1},{1,1,1}};
 	public static int[][] jin={{1,2,3},{4,5,6},{7,8,9},{10,11,12},{13,14,15},{16,17,18},{19,20,21}};
 	public static int[] guanmap={1,1,2,3,4,5,1,2,3,4,5,1,2,3,4,5,1,2,3,4,5,1,2,3,4,5,1,2,3,4,5,1,2,3,4,5,1,2,3,4,5};
 	
-	public static int more = 500;
+	public static int gold = 500;
 		
 	public static int[][] fang = {  {1,800,0,1},  {0,1000,0,0},  {0,3000,0,0},  {0,800,0,0},  {1,1500,0,1},  {1,1500,0,1} };
 	
@@ -37,18 +37,18 @@ public class Hero {
 	public static int zengjia = 0;
 	
 	public static void huanyuan(){
-		yth = 0;
+		wudiTick = 0;
 		wudi = true;
 	}
 	
 	//无敌计时，满55次后解除
 	public static void suof(MyFly shoot) {
-		// While invincible, each call counts yth up to 55; the next call clears both flags, so
+		// While invincible, each call counts wudiTick up to 55; the next call clears both flags, so
 		// invincibility lasts 56 calls after huanyuan.
 		if(wudi){
 			shoot.isWd = true;
-			if(yth < 55){
-				yth ++;
+			if(wudiTick < 55){
+				wudiTick ++;
 			}else {
 				wudi = false;
 				shoot.isWd = false;
@@ -60,7 +60,7 @@ public class Hero {
 	
 	/**
 	 * Each kill raises leisha; a row with [0] and [4] still 0 unlocks once leisha reaches its [3],
-	 * e.g. the 100th kill unlocks row 0. Setting [4] keeps a row from firing again, and sde ends
+	 * e.g. the 100th kill unlocks row 0. Setting [4] keeps a row from firing again, and bannerRow ends
 	 * at the highest row unlocked in this call.
 	 */
 	public static void leij(){
@@ -70,9 +70,9 @@ public class Hero {
 				if(leisha >= shadi[i][3]){
 					shadi[i][4] = 1;
 					shadi[i][2] = 1;
-					sde = i;
-					obew = false;
-					sew = true;
+					bannerRow = i;
+					bannerIn = false;
+					bannerShown = true;
 					zengjia = 0;
 					jishi = 0;
 				}

@@ -315,7 +315,7 @@ public class MapControl
 	public void EetLoad(int aIndex, int aGroupIndex, int aX, int aY) {
 
 		// 打死杀敌钱+5
-		Hero.more += 5;   //钱+5
+		Hero.gold += 5;   //钱+5
 		Hero.leij();
 		if(shiyongQ != null) {
 			if (GisDrop(shiyongQ)) {
@@ -328,15 +328,15 @@ public class MapControl
 			int aOsn = iLoadEnemy[aIndex][10]/10;
 			switch (iLoadEnemy[aIndex][11]) {
 				case 1:
-					Hero.more += 10;   //钱+10
+					Hero.gold += 10;   //钱+10
 					Hero.leij();
 					break;
 				case 2:
-					Hero.more += 5;   //钱+5
+					Hero.gold += 5;   //钱+5
 					Hero.leij();
 					break;
 				case 3:
-					Hero.more += 5;   //钱+5
+					Hero.gold += 5;   //钱+5
 					Hero.leij();
 					break;
 

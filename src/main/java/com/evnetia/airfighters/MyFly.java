@@ -58,11 +58,11 @@ public class MyFly {
   public static int iScore;
   private int[] iScoreShow;
   private int iTrueScore;
-  public int lide;
+  public int iStarTick;
   //0:进行中 1:过关飞出 2:阵亡
   public int iEnd;
 
-  public boolean kon;
+  public boolean fangsDone;
   
   public MyFly(Missile aMissile,Enemy aEnemy,eat aEat){
     iEnemy   =aEnemy;
@@ -152,17 +152,17 @@ public class MyFly {
   }
   
   public void fan(){
-    kon = false;
+    fangsDone = false;
   }
   
 
   /**
-   * Applies the Hero.fang[3][3] missile pickups once, until fan() clears kon. The first call
+   * Applies the Hero.fang[3][3] missile pickups once, until fan() clears fangsDone. The first call
    * switches to type 1 if needed; later calls raise its level, capped at 2.
    */
   public void fangs(){
-    if(!kon){
-      kon = true;
+    if(!fangsDone){
+      fangsDone = true;
       if(Hero.fang[3][3]>0){
         for(int i=0;i<Hero.fang[3][3];i++){
           ChageMissile(1);
@@ -530,13 +530,13 @@ public class MyFly {
           // iFlyTick picks the left or right 64 px cell of plane.png.
           gamedraw.DrawRegion(canvas,40,iFlyTick*iFlyW,0,iFlyW,iFlyW,0,iFlyX,iFlyY,36);
           if(Hero.wudi){
-        	  // lide cycles 0 to 6: values 3 to 6 draw with transform 0, values 0 to 2 with
+        	  // iStarTick cycles 0 to 6: values 3 to 6 draw with transform 0, values 0 to 2 with
         	  // transform 7.
-        	  lide++;
-        	  if(lide>6){
-        		  lide =0;
+        	  iStarTick++;
+        	  if(iStarTick>6){
+        		  iStarTick =0;
         	  }
-        	  if(lide>=3){
+        	  if(iStarTick>=3){
         		  gamedraw.DrawRegion(canvas,49,0,74,76,76,0,iFlyX-6,iFlyY-6,36);
         	  }else{
         		  gamedraw.DrawRegion(canvas,49,0,74,76,76,7,iFlyX-6,iFlyY-6,36);
@@ -564,7 +564,7 @@ public class MyFly {
   Paint paint;
   public void DrawFlyLife(Canvas canvas){
     gamedraw.DrawImage(canvas,43,0,0,0);
-    gamedraw.drawNumber(canvas, 44, ""+Hero.more, 200, 4, paint);
+    gamedraw.drawNumber(canvas, 44, ""+Hero.gold, 200, 4, paint);
 
     // The bar scales 200 blood to 161 px; 100 blood gives 80 px.
     gamedraw.DrawRegion(canvas,48,0,0,iBlood*161/200,18,0,160,29,0);
@@ -572,15 +572,15 @@ public class MyFly {
     for(int i=0;i<iLifeNum;i++){
     	gamedraw.DrawRegion(canvas,48,168,1,25,25,0,hp[i][0], hp[i][1],0);
     }
-    int bee=165;
-    gamedraw.DrawRegion(canvas,48,0,18,72,74,0,0,476+bee,0,paint);
-    gamedraw.DrawRegion(canvas,48,72,18,72,74,0,408,476+bee,0,paint);
+    int offsetY=165;
+    gamedraw.DrawRegion(canvas,48,0,18,72,74,0,0,476+offsetY,0,paint);
+    gamedraw.DrawRegion(canvas,48,72,18,72,74,0,408,476+offsetY,0,paint);
 
-    gamedraw.drawNumber(canvas, 44, ""+Hero.fang[5][3], 27,512+bee, paint);
-    gamedraw.drawNumber(canvas, 44, ""+Hero.fang[4][3], 437,522+bee, paint);
+    gamedraw.drawNumber(canvas, 44, ""+Hero.fang[5][3], 27,512+offsetY, paint);
+    gamedraw.drawNumber(canvas, 44, ""+Hero.fang[4][3], 437,522+offsetY, paint);
     if(Hero.wudi){
-      gamedraw.DrawRegion(canvas,49,68,Hero.yth+19,56,55-Hero.yth,0,415,476+Hero.yth+bee,0,paint);
-      gamedraw.DrawRegion(canvas,49,68,0,56,19,0,415,476+Hero.yth+bee,0,paint);
+      gamedraw.DrawRegion(canvas,49,68,Hero.wudiTick+19,56,55-Hero.wudiTick,0,415,476+Hero.wudiTick+offsetY,0,paint);
+      gamedraw.DrawRegion(canvas,49,68,0,56,19,0,415,476+Hero.wudiTick+offsetY,0,paint);
     }
     
   }

@@ -30,10 +30,10 @@ public class Probability {
   public boolean GisDrop()
   {
       boolean b=false;
-      int gg= maincanvas.getRandEx(1,100);
+      int roll= maincanvas.getRandEx(1,100);
       for(int i=0;i<Trandom.length;i++)
       {
-          if(gg==Trandom[i])
+          if(roll==Trandom[i])
               b=true;
       }
       return b;

@@ -24,7 +24,7 @@ public class Store {
 	public void paint(Canvas canvas) {
 		gamedraw.DrawImage(canvas, 0, 0, 0, 0);
 		gamedraw.setColor(255, 232, 39);
-		gamedraw.drawString(canvas, "Gold " + Hero.more, 60, 160, 0);
+		gamedraw.drawString(canvas, "Gold " + Hero.gold, 60, 160, 0);
 		for (int i = 0; i < iItem.length; i++) {
 			gamedraw.DrawRegion(canvas, 1, 0, i * 100, 140, 100, 0, 60, 220 + 130 * i, 0);
 			gamedraw.drawString(canvas, "Price " + Hero.fang[iItem[i]][1], 230, 245 + 130 * i, 0);
@@ -36,9 +36,9 @@ public class Store {
 		for (int i = 0; i < iItem.length; i++) {
 			if (gamedraw.CheckClick(x, y, 60, 220 + 130 * i, 140, 100)) {
 				int[] item = Hero.fang[iItem[i]];
-				if (Hero.more >= item[1]) {
+				if (Hero.gold >= item[1]) {
 					gamedraw.iCanvas.Tixao(2);
-					Hero.more -= item[1];
+					Hero.gold -= item[1];
 					item[3]++;
 				} else {
 					gamedraw.Systemout("Not enough gold");

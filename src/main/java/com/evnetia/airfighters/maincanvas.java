@@ -32,8 +32,8 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 	public Canvas iG;// 屏幕绘制
 	boolean iStopped;
 	private boolean iPainCycle;
-	public int asew;
-	public int ayid;	//教程滚动偏移
+	public int iLogoTick;
+	public int iTutorialY;	//教程滚动偏移
 	public static final byte GAME_logo = 1, GAME_MENU = 2, GAME_PLAYING = 3,GAME_Store = 4, 
 		GAME_PAUSE = 5, GAME_checkpoint = 6, GAME_END = 7,GAME_Achievementt = 8,GAME_yindao = 9;
 	private byte iState;
@@ -61,8 +61,8 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 	public GameSound iSound;
 	public gamemain iMain;
 	public boolean iVOpen=false;		//是否震动
-	public boolean iPlayerClosed=true;	//音频是否关闭	true开启音乐，false为关闭。
-	public boolean iPoolClosed=true;	//音效是否关闭	true开启音效，false为关闭。
+	public boolean iPlayerOpen=true;	//音乐是否开启	true开启音乐，false为关闭。
+	public boolean iPoolOpen=true;	//音效是否开启	true开启音效，false为关闭。
 	public static int iVx;
 	public static int iVy;
 	public static int ivibrator;		//1为震动，0为不震动
@@ -131,11 +131,11 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 	 * Rebuilds the scale matrix each frame; TouchX and TouchY read this same matrix to map touches
 	 * back into 480x800 coordinates.
 	 */
-	public void suof(Bitmap index) {
+	public void suof(Bitmap bitmap) {
 		matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		iG.setDrawFilter(pfd);
-		iG.drawBitmap(index, matrix, null);
+		iG.drawBitmap(bitmap, matrix, null);
 	}
 
 	/**
@@ -146,9 +146,9 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 		while (!iStopped) {
 			switch (iState) {
 			// The logo stays for six loop passes before the menu opens.
-			case GAME_logo:asew++;
-						   if (asew>5) {
-						   ChangeState(GAME_MENU,true);asew=0;
+			case GAME_logo:iLogoTick++;
+						   if (iLogoTick>5) {
+						   ChangeState(GAME_MENU,true);iLogoTick=0;
 							}
 			break;
 			case GAME_MENU:
@@ -264,11 +264,11 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 	}
 
 	public void DOResume() {
-		if (iPlayerClosed) {
+		if (iPlayerOpen) {
 			iSound.setStopped(false);
 			startMusic();
 		} 
-		if (iPoolClosed) {
+		if (iPoolOpen) {
 			iSound.setClosed(false);
 		}
 		startMusic();
@@ -285,22 +285,22 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 	}
 
 	public void kaiqi() {
-		if (iPlayerClosed) {
+		if (iPlayerOpen) {
 			iSound.PlaySoundX(shengyin);
 		}
 	}
 
 	public void stopMusic() {
-		if (iPlayerClosed) {
+		if (iPlayerOpen) {
 			iSound.setStopped(true);
 			startMusic();
 		}
-		if (iPoolClosed){
+		if (iPoolOpen){
 			iSound.setClosed(true);
 		}
 	}
 	public void Tixao(int i) {
-		if (iPoolClosed) {
+		if (iPoolOpen) {
 			iSound.PlaySound(i);
 		}
 	}
@@ -311,17 +311,17 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 	 * @param zhen:震动开启
 	 */
 	public void kong(boolean at,boolean bt, boolean zhen) {
-		iPlayerClosed =at;
-		iPoolClosed = bt;
+		iPlayerOpen =at;
+		iPoolOpen = bt;
 		iVOpen = zhen;
-		if (iPlayerClosed ) {
+		if (iPlayerOpen ) {
 			iSound.setStopped(false);
 			startMusic();
 		} else {
 			iSound.setStopped(true);
 			startMusic();
 		}
-		if (iPoolClosed) {
+		if (iPoolOpen) {
 			iSound.setClosed(false);
 		} else {
 			iSound.setClosed(true);
@@ -534,7 +534,7 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 			}
 		break;
 		case GAME_yindao:
-			ayid=0;
+			iTutorialY=0;
 			gamedraw.ImagaCreate(0, "logo0.jpg");
 			gamedraw.ImagaCreate(1, "konge.png");
 			gamedraw.ImagaCreate(2, "aew.png");
@@ -557,12 +557,12 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 		return false;
 	}
 	private GestureDetector mGestureDetector;
-	public boolean ante;
+	public boolean scrolling;
 	public void pointerDragged(int x, int y) {
 		switch (iState) {
 			case GAME_PLAYING:
-				ante=false;
-				if (!ante) {
+				scrolling=false;
+				if (!scrolling) {
 					// A drag moves the fighter only when it starts inside a 184x184 box whose
 					// corner is 60 left of and 124 above the fighter position.
 					if (iMap!=null && gamedraw.fang(x, y, MyFly.iFlyX-60, MyFly.iFlyY-64-60,184, 184)) {
@@ -597,13 +597,13 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 			}	
 			if (CheckClick(x, y,17, 544,159,146)) {
 	            Tixao(2);
-				iPlayerClosed=!iPlayerClosed;
-				kong(iPlayerClosed, iPoolClosed, iVOpen);
+				iPlayerOpen=!iPlayerOpen;
+				kong(iPlayerOpen, iPoolOpen, iVOpen);
 			}
 			if (CheckClick(x, y,297, 544,159,146)) {
 	            Tixao(2);
-				iPoolClosed=!iPoolClosed;
-				kong(iPlayerClosed, iPoolClosed, iVOpen);
+				iPoolOpen=!iPoolOpen;
+				kong(iPlayerOpen, iPoolOpen, iVOpen);
 			}
 			if (CheckClick(x,y,(iWidth  - 144)/2-3, 575, 144, 98)) {
 	            Tixao(2);
@@ -774,13 +774,13 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 	}
 	
 	
-	public int se;
+	public int iTutorialFrame;
 	public void runyindao() {
-		// se cycles 0 to 11, giving twelve 77-pixel-wide frames in image 1.
-		if (se<11) {
-			se++;
+		// iTutorialFrame cycles 0 to 11, giving twelve 77-pixel-wide frames in image 1.
+		if (iTutorialFrame<11) {
+			iTutorialFrame++;
 		} else {
-			se=0;
+			iTutorialFrame=0;
 		}
 	}
 	public void poinyindao(int x,int y) 
@@ -790,9 +790,9 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 	public void drawyindao(Canvas canvas) 
 	{
 		gamedraw.DrawImage(canvas, 0, 0, 0, 0);			//x   y
-		gamedraw.DrawRegion (canvas, 1, 0+se * 77, 		0,    77, 102,   0,               (iWidth-77)/2+20, ayid+50,0);
+		gamedraw.DrawRegion (canvas, 1, 0+iTutorialFrame * 77, 		0,    77, 102,   0,               (iWidth-77)/2+20, iTutorialY+50,0);
 		//						图片ID  动画ID*宽，     动画Y，  A宽  A高  变换    图片x     图片Y     0画笔
-		gamedraw.DrawImage(canvas, 2, 0, ayid+0, 0);	//图片id     X			Y      变换。
+		gamedraw.DrawImage(canvas, 2, 0, iTutorialY+0, 0);	//图片id     X			Y      变换。
 		gamedraw.DrawImage(canvas, 3, 0, 0, 0);
 	}
 	
@@ -810,12 +810,12 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 		gamedraw.DrawRegion(canvas, 2,323,2,159,146,0, 17, 544,0);		//音频BG
 		gamedraw.DrawRegion(canvas, 2,323,2,159,146,2,297, 544,0);		//音频BG
 		gamedraw.DrawRegion(canvas, 2,495,1,91,99,0,324, 574,0);
-		if (iPlayerClosed) {
+		if (iPlayerOpen) {
 			gamedraw.DrawRegion(canvas, 2,330,160,89,86,0, 59, 577,0);
 		} else {
 			gamedraw.DrawRegion(canvas, 2,435,162,93,85,0, 53, 579,0);
 		}
-		if (!iPoolClosed) {
+		if (!iPoolOpen) {
 			gamedraw.DrawRegion(canvas, 2,5,266,74,82,0, 327, 586,0);
 		}
 		gamedraw.DrawRegion(canvas, 2,442,301,144,98,0 ,  (iWidth-144)/2-3,575,0);		//教程按钮
@@ -842,9 +842,9 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 		// pauseY moves 228/4 = 57 per pass; from -343 it reaches 284 after 11 passes, and the next
 		// pass marks the panel as ready.
 		if (!ok) {
-			int aa=228;
-			if (pauseY < aa) {
-				pauseY +=aa/sud;
+			int stopY=228;
+			if (pauseY < stopY) {
+				pauseY +=stopY/sud;
 			}else{
 				iMain.mie(7);	
 				ok = true;
@@ -870,14 +870,14 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 	 */
 	private void DrawPlay(Canvas canvas) {
 		iMap.MapDraw(canvas);
-			if (Hero.sew) {
-				if(!Hero.obew){
+			if (Hero.bannerShown) {
+				if(!Hero.bannerIn){
 					// The banner slides in 28 per frame until zengjia is 308, holds for 20 frames,
 					// then slides back out to 0; x = zengjia - 282 runs from -282 to 26.
 					if (Hero.zengjia<282) {
 						Hero.zengjia+=28;
 					} else {
-						Hero.obew=true;
+						Hero.bannerIn=true;
 					}
 				} else {
 					if (Hero.jishi<20) {
@@ -885,15 +885,15 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 					} else if (Hero.zengjia>0) {
 						Hero.zengjia-=28;
 					} else {
-						Hero.sew=false;
+						Hero.bannerShown=false;
 					}
 				}
-				String as="destroyed "+ Hero.shadi[Hero.sde][3]+" fighters";
-				int x=Hero.zengjia - 282, y=200, ID=Hero.sde;
+				String text="destroyed "+ Hero.shadi[Hero.bannerRow][3]+" fighters";
+				int x=Hero.zengjia - 282, y=200, ID=Hero.bannerRow;
 						gamedraw.DrawRegion(canvas,101,0,43,282,50,0,x, y,0);
 						gamedraw.DrawRegion(canvas,102,tubiao[ID][0],tubiao[ID][1],tubiao[ID][2],tubiao[ID][3],0,x,194,0);
 						gamedraw.setColor(255,255,0);
-						gamedraw.drawString(canvas, as, (282-gamedraw.stringWidth(as))/2+x+20,215,0);
+						gamedraw.drawString(canvas, text, (282-gamedraw.stringWidth(text))/2+x+20,215,0);
 			}
 	}
 	public void endhuanyuan() {
@@ -907,9 +907,9 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 		// End moves 100/4 = 25 per pass; from -394 it reaches 106 after 20 passes, and then endok
 		// lets the panel buttons respond.
 		if (!endok) {
-			int aa=100;
-			if (End < aa) {
-				End +=aa/sud;
+			int stopY=100;
+			if (End < stopY) {
+				End +=stopY/sud;
 			}else{
 				iMain.mie(7);	
 				endok = true;
@@ -1116,11 +1116,11 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 	public void Go() {
 		// Every jin cell equal to the next level number is unlocked, with guanka going from 1 to
 		// 0.
-		int th=iGate+1;
+		int next=iGate+1;
 		//解锁关卡
 		for (int i = 0; i < Hero.jin.length; i++) {
 			for (int j = 0; j < Hero.jin[i].length; j++) {
-				if (Hero.jin[i][j]==th) {
+				if (Hero.jin[i][j]==next) {
 					if (Hero.guanka[i][j]==1) {
 						Hero.guanka[i][j]=0;
 					}
@@ -1147,7 +1147,7 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 		}
 	}
 	/**
-	 * Record 1 holds guanka, fang and shadi row by row as ints, then more and leisha. saveRoleData
+	 * Record 1 holds guanka, fang and shadi row by row as ints, then gold and leisha. saveRoleData
 	 * writes the same order, so both must change together. A changed array size makes older saves
 	 * read wrongly.
 	 */
@@ -1180,7 +1180,7 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 						Hero.shadi[gc][i] = input.readInt();
 					}
 				}
-					Hero.more = input.readInt();
+					Hero.gold = input.readInt();
 					Hero.leisha = input.readInt();
 				input.close();
 				in.close();
@@ -1216,7 +1216,7 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 					bao.writeInt(Hero.shadi[gc][i]);
 				}
 			}
-			bao.writeInt(Hero.more);
+			bao.writeInt(Hero.gold);
 			bao.writeInt(Hero.leisha);
 			byte[] b = out.toByteArray();
 			// Record 1 is updated once a record exists; otherwise the data is added as the first
@@ -1263,8 +1263,8 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 			// the fighter follow the finger; this applies only while iEnd is 0.
 			if (iMap!=null&&iMap.iFly.iEnd==0) {
 				int ax=(int) (MyFly.iFlyX-distanceX),ay=(int) (MyFly.iFlyY-distanceY);
-				ante=true;
-				if (ante) {
+				scrolling=true;
+				if (scrolling) {
 					iMap.yidong(5,ax, ay);
 				}
 			}
@@ -1275,13 +1275,13 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 			}
 			break;
 		case GAME_yindao:
-			ayid=(int) (ayid-distanceY);
+			iTutorialY=(int) (iTutorialY-distanceY);
 			// The tutorial scroll is held between -800 and 0.
-			if (ayid<-800) {
-				ayid=-800;
+			if (iTutorialY<-800) {
+				iTutorialY=-800;
 			}
-			if (ayid>0) {
-				ayid=0;
+			if (iTutorialY>0) {
+				iTutorialY=0;
 			}
 			break;
 		}

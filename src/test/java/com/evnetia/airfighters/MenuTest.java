@@ -106,15 +106,15 @@ public class MenuTest extends GameTest {
 		menu();
 		p.tap(237, 624);
 		assertEquals(0x6a0dad, pixel(240, 30));
-		int frame = game.se;
+		int frame = game.iTutorialFrame;
 		p.frames(2);
-		assertNotEquals(frame, game.se);
+		assertNotEquals(frame, game.iTutorialFrame);
 		p.drag(240, 700, 240, 100);
 		p.drag(240, 700, 240, 100);
-		assertEquals(-800, game.ayid);
+		assertEquals(-800, game.iTutorialY);
 		p.drag(240, 100, 240, 700);
 		p.drag(240, 100, 240, 700);
-		assertEquals(0, game.ayid);
+		assertEquals(0, game.iTutorialY);
 		p.back();
 		assertEquals(LEVELS_BUTTON, pixel(100, 260));
 	}
@@ -128,11 +128,11 @@ public class MenuTest extends GameTest {
 		assertEquals("the tenth row", 0x2f2f4f, pixel(110, 709));
 		assertEquals("claimable", 0x228b22, pixel(388, 87));
 		p.tap(411, 110);
-		assertEquals(700, Hero.more);
+		assertEquals(700, Hero.gold);
 		assertEquals("Get gold COINS 200", ShadowToast.getTextOfLatestToast());
 		p.tap(411, 110);
 		p.tap(411, 175);
-		assertEquals(700, Hero.more);
+		assertEquals(700, Hero.gold);
 		assertNotEquals(0x228b22, pixel(388, 87));
 	}
 }

@@ -26,7 +26,7 @@ public class PlayTest extends GameTest {
 	public void theFighterFollowsTheFingerKillsForGoldAndWinsTheLevel() {
 		playLevel1();
 		toLeftLane();
-		assertTrue(p.until(() -> Hero.more > 500, 400));
+		assertTrue(p.until(() -> Hero.gold > 500, 400));
 		p.drag(40, 650, 208, 650);
 		assertTrue("the boss falls", p.until(() -> Hero.guanka[0][1] == 0, 2500));
 	}
@@ -69,9 +69,9 @@ public class PlayTest extends GameTest {
 		Hero.leisha = 99;
 		playLevel1();
 		toLeftLane();
-		assertTrue(p.until(() -> Hero.sew, 400));
+		assertTrue(p.until(() -> Hero.bannerShown, 400));
 		assertEquals(1, Hero.shadi[0][2]);
-		assertTrue(p.until(() -> Hero.obew, 20));
+		assertTrue(p.until(() -> Hero.bannerIn, 20));
 		assertEquals(0x2f2f4f, pixel(100, 246));
 	}
 

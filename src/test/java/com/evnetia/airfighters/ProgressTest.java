@@ -66,16 +66,16 @@ public class ProgressTest extends GameTest {
 
 	@Test
 	public void theStoreSellsForGoldAndRefusesWhenThereIsTooLittle() {
-		Hero.more = 1600;
+		Hero.gold = 1600;
 		menu();
 		p.tap(240, 310);
 		p.tap(240, 635);
 		p.tap(130, 530);
-		assertEquals(100, Hero.more);
+		assertEquals(100, Hero.gold);
 		assertEquals(2, Hero.fang[5][3]);
 		p.tap(130, 530);
 		assertEquals("Not enough gold", ShadowToast.getTextOfLatestToast());
-		assertEquals(100, Hero.more);
+		assertEquals(100, Hero.gold);
 		assertEquals(2, Hero.fang[5][3]);
 		p.back();
 		p.tap(118, 166);
@@ -91,12 +91,12 @@ public class ProgressTest extends GameTest {
 		playLevel1();
 		game.iMap.iFly.SetVictory();
 		assertTrue(p.until(() -> game.endok, 150));
-		int gold = Hero.more;
+		int gold = Hero.gold;
 		p.controller.pause().stop().destroy();
 		newProcess();
 		startAgain();
 		assertEquals(0, Hero.guanka[0][1]);
-		assertEquals(gold, Hero.more);
+		assertEquals(gold, Hero.gold);
 	}
 
 	@Test
