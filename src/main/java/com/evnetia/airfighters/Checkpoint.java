@@ -83,7 +83,6 @@ public class Checkpoint {
 
 	public boolean scrolled;
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-		int timeW = (int) (e2.getX() - e1.getX());
 		// Marks a drag so the following release does not open a level.
 		scrolled=true;
 		huadong = false;
@@ -113,7 +112,7 @@ public class Checkpoint {
 						// Hit boxes add yidong so they follow the scrolled tiles. A press on a
 						// tile clears scrolled.
 						if (gamedraw.CheckClick(x, y, x1 + k * w, y1 + i * h
-								+ yidong, 122, 133)) {
+								+ yidong, w, h)) {
 							scrolled=false;
 							huadong = false;
 						}
@@ -124,7 +123,7 @@ public class Checkpoint {
 
 		if (gamedraw.CheckClick(x, y, 116, 602, 251, 67)) {
 			Ms.Tixao(2);
-			Ms.ChangeState((byte) 4, true);
+			Ms.ChangeState(maincanvas.GAME_Store, true);
 		}
 	}
 
@@ -141,7 +140,7 @@ public class Checkpoint {
 				for (int i = 0; i < Hero.guanka.length; i++) {
 					for (int k = 0; k < Hero.guanka[i].length; k++) {
 						if (gamedraw.CheckClick(x, y, x1 + k * w, y1 + i * h
-								+ yidong, 122, 133)) {
+								+ yidong, w, h)) {
 							// 0 means open, the same test paint uses to draw the open tile.
 							if (Hero.guanka[i][k] == 0) {
 								/*先播放其他声音再改变关卡*/

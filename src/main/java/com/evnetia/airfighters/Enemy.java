@@ -309,7 +309,6 @@ public class Enemy
         		iERoad[index][6] = boosgo[m][tick*3+4];
         	}
         }
-        int i =iERoad[index][3];
         if(iERoad[index][3] == 3)iERoad[index][3] = 0;
         if(iERoad[index][3] == 4)iERoad[index][3] = 0;
         if(iERoad[index][3] == 1)

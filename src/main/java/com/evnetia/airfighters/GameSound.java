@@ -1,6 +1,5 @@
 package com.evnetia.airfighters;
 
-import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -27,7 +26,6 @@ public class GameSound {
 		iBackClosed=false;
 		iPoolClosed=false;
 		iSp = new SoundPool(8, AudioManager.STREAM_MUSIC, 100);		//并行化能力:8
-		AudioManager audioManager = (AudioManager) iMain.getContext().getSystemService(Context.AUDIO_SERVICE);		//音频服务
 		iSpIndex[0]=iSp.load(iMain.getContext(), R.raw.exp1, 1);
 		iSpIndex[1]=iSp.load(iMain.getContext(), R.raw.hit2, 1);
 		iSpIndex[2]=iSp.load(iMain.getContext(), R.raw.anniu, 1);

@@ -324,8 +324,6 @@ public class MapControl
 		}
 		if(iLoadEnemy[aIndex][11] > 0){
 			if (iEatBom[aIndex] < 40) iEatBom[aIndex]++;
-			int aIdx = iLoadEnemy[aIndex][10] % 10;
-			int aOsn = iLoadEnemy[aIndex][10]/10;
 			switch (iLoadEnemy[aIndex][11]) {
 				case 1:
 					Hero.gold += 10;   //钱+10

@@ -326,8 +326,7 @@ public class MyFly {
     
     int hurt=0;
     // The hit box is centred on the plane, with a half-size of 20 by 20.
-    int gunHurt=myMissle.CrackFly(iFlyX+(iFlyW/2),iFlyY-(iFlyW/2),iFlyCrack[0]/2,iFlyCrack[1]/2);
-    hurt+=gunHurt;
+    hurt+=myMissle.CrackFly(iFlyX+(iFlyW/2),iFlyY-(iFlyW/2),iFlyCrack[0]/2,iFlyCrack[1]/2);
     hurt+=iEnemy.FlyCrackEnemy(iFlyX+(iFlyW/2),iFlyY-(iFlyW/2),iFlyCrack[0]/2,iFlyCrack[1]/2);
     // The appear state ignores bullets and enemies but not blocks, which are added afterwards.
     if(iFlyState[0]==1)

@@ -275,7 +275,7 @@ public class Resource {
 		long c;
 		crcTable = new long[256];
 		for (int n = 0; n < 256; n++) {
-			c = (long) n;
+			c = n;
 			for (int k = 0; k < 8; k++) {
 				if ((c & 1) == 1) {
 					c = 0xedb88320L ^ (c >> 1);

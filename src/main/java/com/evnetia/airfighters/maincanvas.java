@@ -565,7 +565,7 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 				if (!scrolling) {
 					// A drag moves the fighter only when it starts inside a 184x184 box whose
 					// corner is 60 left of and 124 above the fighter position.
-					if (iMap!=null && gamedraw.fang(x, y, MyFly.iFlyX-60, MyFly.iFlyY-64-60,184, 184)) {
+					if (iMap!=null && gamedraw.fang(x, y, MyFly.iFlyX-60, MyFly.iFlyY-MyFly.iFlyW-60,184, 184)) {
 							iMap.yidong(5, x, y);
 						iClick = 0;
 					}
@@ -1024,8 +1024,7 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 	public static int GetRand(int num) {
 		// The unsigned shift clears the sign bit, so the remainder is never negative; num must be
 		// greater than zero.
-		int rand = (iRand.nextInt() >>> 1) % num;
-		return rand;
+		return (iRand.nextInt() >>> 1) % num;
 	}
 	/**
 	 * 当前限制范围的随机数。
@@ -1035,13 +1034,11 @@ public class maincanvas extends View implements Runnable,GestureDetector.OnGestu
 	 */
 	public static int getRandEx(int sta, int end) {
 		// Both ends are included: sta 3 and end 5 give 3, 4 or 5.
-		int rand = (rnd.nextInt() >>> 1) % (end-sta+ 1) + sta;
-		return rand;
+		return (rnd.nextInt() >>> 1) % (end-sta+ 1) + sta;
 	}
 
 	public static int GetRandX(int num) {
 		int m = GetRand(num);
-		m = (iRand.nextInt() >>> 1) % (num);
 		if (GetRand(2) == 1) {
 			m = -m;
 		}
